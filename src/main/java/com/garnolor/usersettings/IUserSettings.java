@@ -1,0 +1,4 @@
+package com.garnolor.usersettings;
+
+public interface IUserSettings extends IKeyHashStore {
+}
