@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garnolor.dqc.server.config.ConfigException;
+import com.garnolor.usersettings.service.UserSettingsService;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -59,6 +61,16 @@ class UserSettingsTest {
     void databaseStore() throws Exception {
         System.setProperty("datasource.stores", "jdbc:h2:mem:stores;DB_CLOSE_DELAY=-1");
         checkStore(createInstance("JdbcUserSettingsFactory", "dataSource=stores"));
+    }
+
+    @Test
+    void restStore() throws Exception {
+        HttpServer server = UserSettingsService.start(0);
+        try {
+            checkStore(createInstance("RestClientUserSettingsFactory", "baseUrl=http://localhost:" + server.getAddress().getPort()));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
