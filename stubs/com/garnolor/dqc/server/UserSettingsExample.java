@@ -12,6 +12,7 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -70,8 +71,8 @@ public class UserSettingsExample {
             property.getWriteMethod().invoke(factory, pair[1]);
         }
         for (PropertyDescriptor property : properties.values()) {
-            if (property.getReadMethod() != null && property.getReadMethod().isAnnotationPresent(Required.class)
-                    && property.getReadMethod().invoke(factory) == null) {
+            Method getter = property.getReadMethod();
+            if (getter != null && getter.isAnnotationPresent(Required.class) && getter.invoke(factory) == null) {
                 throw new ConfigException("Property " + property.getName() + " of " + args[0] + " is required", null);
             }
         }
