@@ -63,8 +63,7 @@ public class UserSettingsDao extends AtaDbDao<UserSettingsBean, AtaDbException> 
     }
 
     public List<UserSettingsBean> findByKey(String key) throws AtaDbException {
-        List<UserSettingsBean> beans = this.find(COL_KEY, key);
-        return beans;
+        return this.find(COL_KEY, key);
     }
 
     public UserSettingsBean findByKeyAndField(String key, String field) throws AtaDbException {
