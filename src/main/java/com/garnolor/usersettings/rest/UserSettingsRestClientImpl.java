@@ -52,7 +52,7 @@ public class UserSettingsRestClientImpl implements IUserSettings {
     public String get(String key, String field) {
         ResponseEntity<Map> result = restTemplate.getForEntity(baseUrl + GET_FIELD_PATH, Map.class, key, field);
         Map<String, String> map = result.getBody();
-        return (String) map.get(RESPONSE_DATA);
+        return map.get(RESPONSE_DATA);
     }
 
     @Override
